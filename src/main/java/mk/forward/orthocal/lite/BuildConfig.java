@@ -1,0 +1,5 @@
+package mk.forward.orthocal.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
