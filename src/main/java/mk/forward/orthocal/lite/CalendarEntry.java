@@ -276,6 +276,7 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
 		        		calendarEntryOtherName.setText(c.getString(1));
 		        		calendarEntryOtherDetails.setText(c.getString(3));
 		        		calendarEntryOtherName.setVisibility(View.VISIBLE);
+		        		calendarEntryOtherDetails.setVisibility(View.VISIBLE);
 		        		calendarEntryOtherNameSep1.setVisibility(View.VISIBLE);
 		        		calendarEntryOtherNameSep2.setVisibility(View.VISIBLE);
 		        	}
@@ -283,6 +284,7 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
 		        		calendarEntryName.setText(c.getString(1));
 		        		calendarEntryDetails.setText(c.getString(3));
 		        		calendarEntryOtherName.setVisibility(View.GONE);
+		        		calendarEntryOtherDetails.setVisibility(View.GONE);
 		        		calendarEntryOtherNameSep1.setVisibility(View.GONE);
 		        		calendarEntryOtherNameSep2.setVisibility(View.GONE);
 		        	}	
@@ -329,6 +331,7 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
  	    String month = model.parseMonth(m);
 	    db_date = month + " " + mDay;
 	    feast_date = mYear+"-"+m+"-"+mDay; // 2012-1-1
+	    mDateDisplay.setText(feast_date);
 	    initEntry();
 	}
 	

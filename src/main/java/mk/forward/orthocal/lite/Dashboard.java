@@ -288,7 +288,7 @@ public class Dashboard extends Activity{
     	  
     	  int b = 0;
     	  
-    	  String today = year + "-" + month + "-" + day;
+    	  String today = year + (month < 10 ? "-0" : "-") + month + (day < 10 ? "-0" : "-") + day;
     	  
 			Cursor c = myDb.getAllReminderss();
 

@@ -38,6 +38,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	{
 		super(context, DB_NAME, null, 9); 
 		this.myContext = context; 
+		if (context != null)
+			DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
 
 	public void createDataBase() throws IOException {
@@ -47,6 +49,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			//do nothing - database already exist
 		}else{
 			this.getReadableDatabase();
+			this.close();
 			try {
 				copyDataBase();
 			}

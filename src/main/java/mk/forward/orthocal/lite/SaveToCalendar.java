@@ -582,7 +582,7 @@ public class SaveToCalendar extends Activity {
         if (m == 1)
             month = "January";
         else if (m == 2)
-            month = "Febryary";
+            month = "February";
         else if (m == 3)
             month = "March";
         else if (m == 4)
