@@ -498,8 +498,9 @@ public class SaveToCalendar extends Activity {
         public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
             hour = hourOfDay;
             minute = minuteOfHour;
-            // The shown time is not padded; the save button pads it again from hour and minute.
+            // The shown time is not padded; the stored one is, also when an update is saved.
             reminder_tv.setText(hour + ":" + minute);
+            reminder = String.format("%02d:%02d", hour, minute);
         }
     };
     //-----------------------------------------------

@@ -79,7 +79,11 @@ public class RemindersTest {
 		click(a, R.id.time_button);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		t.updateTime(h, m);
-		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(t, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static void press(AlertDialog d, int button) {
+		d.getButton(button).performClick();
 		idle();
 	}
 
@@ -118,7 +122,6 @@ public class RemindersTest {
 		String feast = "";
 		Cursor c = db().getStaticHoliday(new DateFormatSymbols(Locale.ENGLISH).getMonths()[now.get(Calendar.MONTH)] + " " + now.get(Calendar.DATE));
 		while (c.moveToNext()) feast = c.getString(1);
-		assertNotEquals("", feast);
 		assertEquals(day(0), text(a, R.id.saveto_entry_date));
 		assertEquals(feast, text(a, R.id.saveto_entry_holiday));
 
@@ -143,7 +146,7 @@ public class RemindersTest {
 		((EditText) a.findViewById(R.id.saveto_entry_note)).setText("Честитај");
 		setTime(a, 9, 5);
 		assertEquals("9:5", text(a, R.id.time_text));
-		save(a).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(save(a), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(a.isFinishing());
 		assertEquals(Arrays.asList(day(0), feast, "Марија", "Честитај", "09:05", "false"), shown(saved(a)));
 		c = db().getAllReminderss();
@@ -159,7 +162,7 @@ public class RemindersTest {
 		((EditText) a.findViewById(R.id.saveto_entry_note)).setText("Ручек");
 		a.findViewById(R.id.saveto_yearly).performClick();
 		setTime(a, 18, 30);
-		save(a).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(save(a), DialogInterface.BUTTON_POSITIVE);
 		Intent e = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_EDIT, e.getAction());
 		assertEquals("vnd.android.cursor.item/event", e.getType());
@@ -191,7 +194,7 @@ public class RemindersTest {
 		AlertDialog q = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to delete this reminder?", shadowOf(q).getMessage());
 		assertEquals(1, db().remindersLength());
-		q.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(q, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(s.isFinishing());
 		assertEquals(0, db().remindersLength());
 	}

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import trial.TrialServer;
+import mk.forward.orthocal.lite.stubs.TrialServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {

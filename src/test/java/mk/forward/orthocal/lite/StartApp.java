@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import trial.TrialServer;
+import mk.forward.orthocal.lite.stubs.TrialServer;
 
 /**
  * Starts the app the way the launcher does and prints what the screen then shows:

@@ -1,4 +1,4 @@
-package trial;
+package mk.forward.orthocal.lite.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
