@@ -52,21 +52,17 @@ public class Model {
 	}
 
 	public void createInternetDisabledAlert() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage("Апликацијата бара интернет конекција. Вклучете ја и обидете се повторно.")
-			.setIcon(R.drawable.ic_launcher).setTitle(R.string.app_name)
-			.setCancelable(false).setPositiveButton("Излез", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
-					((Activity) context).finish();
-				}
-			});
-		AlertDialog alert = builder.create();
-		alert.show();
+		showClosingAlert(context, "Апликацијата бара интернет конекција. Вклучете ја и обидете се повторно.");
 	}
 
-	public static void showTrialExpiredAlert(final Context context) {
+	public static void showTrialExpiredAlert(Context context) {
+		showClosingAlert(context, "Истече пробниот период на апликацијата.");
+	}
+
+	// an alert whose one button closes the activity
+	private static void showClosingAlert(final Context context, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage("Истече пробниот период на апликацијата.")
+		builder.setMessage(message)
 			.setIcon(R.drawable.ic_launcher).setTitle(R.string.app_name)
 			.setCancelable(false).setPositiveButton("Излез", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {

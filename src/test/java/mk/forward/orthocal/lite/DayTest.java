@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Calendar;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayTest {
-	static final String PASCHA = "Велигден - Воскресение Христово";
 	Activity a;
 
 	String text(int id) { return ((TextView) a.findViewById(id)).getText().toString().trim(); }
@@ -52,9 +52,8 @@ public class DayTest {
 		String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
 		start(null, null);
 		assertEquals(today, text(R.id.dateDisplay));
-		assertTrue(text(R.id.calendar_entry_date).startsWith(c.get(Calendar.DAY_OF_MONTH) + " "));
-//TMP		assertFalse(text(R.id.calendar_entry_name).isEmpty());
-		assertTrue(text(R.id.calendar_entry_fast).contains("ост"));
+		assertEquals(c.get(Calendar.DAY_OF_MONTH) + " " + a.getString(R.string.januarymk + c.get(Calendar.MONTH)), text(R.id.calendar_entry_date));
+		assertNotEquals("N/A", text(R.id.calendar_entry_fast));
 
 		start("2025-12-31", "December 31");
 		assertEquals("31 Декември", text(R.id.calendar_entry_date));
@@ -72,14 +71,15 @@ public class DayTest {
 
 		click(R.id.calendar_entry_pickdate_txt);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2026, 3, 12);
+		d.updateDate(2012, 3, 7);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		day("2026-4-12", "Нема пост");
-		assertEquals(PASCHA, text(R.id.calendar_entry_name));
+		day("2012-4-7", "Велик пост");
+		assertEquals("Лазарева сабота", text(R.id.calendar_entry_name));
+		assertEquals("Благовештение", text(R.id.calendar_entry_other_name));
 		assertTrue(shown(R.id.calendar_entry_other_name) && shown(R.id.calendar_entry_other_details));
 		click(R.id.calendar_entry_previous);
-		day("2026-4-11", "Велик пост");
+		day("2012-4-6", "Велик пост");
 		assertFalse(shown(R.id.calendar_entry_other_name) || shown(R.id.calendar_entry_other_details));
 		click(R.id.calendar_entry_today_txt);
 		assertEquals(today, text(R.id.dateDisplay));
@@ -87,25 +87,23 @@ public class DayTest {
 
 	@Test
 	public void feastDetails() {
-		start("2026-4-12", "April 12");
-		String fixed = text(R.id.calendar_entry_other_name);
+		start("2012-5-24", "May 24");
 		click(R.id.calendar_entry_name);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		a = Robolectric.buildActivity(FeastDetails.class, i).setup().get();
-		assertEquals(PASCHA, text(R.id.feast_entry_name));
-		assertEquals("12 Април", text(R.id.feast_entry_date));
-		assertTrue(text(R.id.calendar_entry_scriptures).startsWith("На третиот ден"));
-		assertEquals(fixed, text(R.id.feast_entry_other_name));
-		assertTrue(shown(R.id.feast_entry_other_name));
+		a = Robolectric.buildActivity(FeastDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("Спасовден - Вознесение Господово", text(R.id.feast_entry_name));
+		assertEquals("24 Мај", text(R.id.feast_entry_date));
+		assertTrue(text(R.id.calendar_entry_scriptures).startsWith("Четириесет дена"));
+		assertEquals("Св. Кирил и Методиј", text(R.id.feast_entry_other_name));
+		assertTrue(shown(R.id.feast_entry_other_name) && text(R.id.feast_entry_other_details).startsWith("Браќата"));
 
 		start("2026-8-28", "August 28");
-		String name = text(R.id.calendar_entry_name);
 		click(R.id.details_button);
 		a = Robolectric.buildActivity(FeastDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertEquals(name, text(R.id.feast_entry_name));
+		assertTrue(text(R.id.feast_entry_name).startsWith("Успение"));
 		assertEquals("28 Август", text(R.id.feast_entry_date));
+		assertTrue(text(R.id.calendar_entry_scriptures).startsWith("Пресвета Богородица се"));
 		assertFalse(shown(R.id.feast_entry_other_name));
-		assertNotNull(((android.widget.ImageView) a.findViewById(R.id.feast_image)).getDrawable());
+		assertNotNull(((ImageView) a.findViewById(R.id.feast_image)).getDrawable());
 		click(R.id.feast_add_to_calendar);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("полната верзија"));
 	}

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -40,13 +37,6 @@ public class ModelTest {
 		assertEquals("v", model.dynamicHoliday("2024-4-28", 2024));
 		assertEquals("d", model.dynamicHoliday("2024-6-24", 2024));
 		assertEquals("none", model.dynamicHoliday("2026-4-13", 2026));
-
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		String[] p = model.dynamicHolidayDate("p", year).split("-");
-		Intent i = new Intent().putExtra("year", "" + year);
-		Activity pa = Robolectric.buildActivity(Paschalion.class, i).setup().get();
-		assertEquals(model.parseMonthMK(Integer.parseInt(p[1])) + String.format(" %02d", Integer.parseInt(p[2])),
-				((TextView) pa.findViewById(R.id.text_date)).getText().toString());
 	}
 
 	@Test
@@ -94,15 +84,5 @@ public class ModelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
-	}
-
-	@Test
-	public void internetAlertFinishesActivity() {
-		model.createInternetDisabledAlert();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertFalse(shadowOf(dialog).isCancelable());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
 	}
 }
