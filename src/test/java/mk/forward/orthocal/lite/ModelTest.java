@@ -55,8 +55,12 @@ public class ModelTest {
 	}
 
 	@Test
-	public void monthNamesAndLocalize() {
-		assertEquals("February", model.parseMonth(2));
+	public void monthNamesAndLocalize() throws Exception {
+		// each copy of the month list gives the key that finds a February feast
+		DataBaseHelper db = DataBaseHelperTest.start();
+		for (String february : new String[] { model.parseMonth(2), new SaveToCalendar().parseMonth(2), new FeastDetails().parseMonth(2) })
+			assertEquals("Сретение Господово", DataBaseHelperTest.name(db.getStaticHoliday(february + " 15")));
+		db.close();
 		assertEquals("", model.parseMonth(13));
 		assertEquals("Мај", model.parseMonthMK(5));
 		assertEquals("15 Август", model.localize("August 15"));
