@@ -118,67 +118,21 @@ public class Model {
 		showLiteAlert(context);
 	}
 
-	// 1..12 to the English month name used as the holidays key
+	// the English month names used as the holidays key, and the Macedonian ones
+	private static final String[] MONTHS = { "January", "February", "March", "April", "May", "June",
+			"July", "August", "September", "October", "November", "December" };
+	private static final int[] MONTHS_MK = { R.string.januarymk, R.string.februarymk, R.string.marchmk,
+			R.string.aprilmk, R.string.maymk, R.string.junemk, R.string.julymk, R.string.augustmk,
+			R.string.septembermk, R.string.octobermk, R.string.novembermk, R.string.decembermk };
+
+	// 1..12 to the English month name, else ""
 	public String parseMonth(int m) {
-		String month = "";
-		if (m == 1) {
-			month = "January";
-		} else if (m == 2) {
-			month = "February";
-		} else if (m == 3) {
-			month = "March";
-		} else if (m == 4) {
-			month = "April";
-		} else if (m == 5) {
-			month = "May";
-		} else if (m == 6) {
-			month = "June";
-		} else if (m == 7) {
-			month = "July";
-		} else if (m == 8) {
-			month = "August";
-		} else if (m == 9) {
-			month = "September";
-		} else if (m == 10) {
-			month = "October";
-		} else if (m == 11) {
-			month = "November";
-		} else if (m == 12) {
-			month = "December";
-		}
-		return month;
+		return m >= 1 && m <= 12 ? MONTHS[m - 1] : "";
 	}
 
-	// 1..12 to the Macedonian month name
+	// 1..12 to the Macedonian month name, else ""
 	public String parseMonthMK(int m) {
-		int id = 0;
-		if (m == 1) {
-			id = R.string.januarymk;
-		} else if (m == 2) {
-			id = R.string.februarymk;
-		} else if (m == 3) {
-			id = R.string.marchmk;
-		} else if (m == 4) {
-			id = R.string.aprilmk;
-		} else if (m == 5) {
-			id = R.string.maymk;
-		} else if (m == 6) {
-			id = R.string.junemk;
-		} else if (m == 7) {
-			id = R.string.julymk;
-		} else if (m == 8) {
-			id = R.string.augustmk;
-		} else if (m == 9) {
-			id = R.string.septembermk;
-		} else if (m == 10) {
-			id = R.string.octobermk;
-		} else if (m == 11) {
-			id = R.string.novembermk;
-		} else if (m == 12) {
-			id = R.string.decembermk;
-		}
-		if (id == 0) return "";
-		return context.getResources().getString(id);
+		return m >= 1 && m <= 12 ? context.getResources().getString(MONTHS_MK[m - 1]) : "";
 	}
 
 	// "August 15" to "15 Август"
