@@ -193,6 +193,7 @@ public class Agenda extends Activity {
 				} 
 		   } while (c.moveToNext());
 		}
+		c.close();
 	    // sort by date
 	    Collections.sort(data, model.new MapComparator("Timestamp"));
 	}

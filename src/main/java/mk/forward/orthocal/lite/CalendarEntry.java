@@ -261,6 +261,7 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
 				calendarEntryDetails.setText(d.getString(3)); // Dynamic holiday
 	        }while (d.moveToNext());
 		}
+		d.close();
 			
 		// get static holiday
         Cursor c = myDb.getStaticHoliday(db_date);
@@ -290,6 +291,7 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
 		        	}	
 	        }while (c.moveToNext());
 		}
+		c.close();
 	}
 	
 	

@@ -112,6 +112,7 @@ public class CatechesisEntry extends Activity {
 				} 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	public void addCatechesis(String text1, String text2) {

@@ -171,6 +171,7 @@ public class DBAdapter {
 	    String sql = "SELECT COUNT(*) FROM reminders";
 	    SQLiteStatement statement = db.compileStatement(sql);
 	    long count = statement.simpleQueryForLong();
+	    statement.close();
 	return count;
  }
  

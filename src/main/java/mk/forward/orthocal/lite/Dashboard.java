@@ -300,6 +300,7 @@ public class Dashboard extends Activity{
 					}
 				} while (c.moveToNext());
 			}
+			c.close();
 			
 			if(b>0){
 				reminders.setVisibility(View.VISIBLE);
@@ -449,7 +450,7 @@ public class Dashboard extends Activity{
 
                   // http post
                   HttpClient httpclient = new DefaultHttpClient();
-                  HttpPost httppost = new HttpPost("http://api.example:8888/orthocal_services/index.php/rest/logout/format/json");
+                  HttpPost httppost = new HttpPost("https://api.example:8888/orthocal_services/index.php/rest/logout/format/json");
                                     
                   httppost.setHeader("Accept","application/json");
                   
@@ -478,14 +479,17 @@ public class Dashboard extends Activity{
                         sb.append(line + "\n");
                   }
 
-                  // close stream
-                  is.close();
-
                   // set result
                   result = sb.toString();
 
             } catch (Exception e) {
                   Log.d("xxx", "Error converting result "+ e.toString());
+            } finally {
+                  // close stream
+                  try {
+                        is.close();
+                  } catch (Exception e) {
+                  }
             }
 
             // try parse the string to a JSON object

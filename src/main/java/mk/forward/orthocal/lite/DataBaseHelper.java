@@ -155,6 +155,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String sql = "SELECT COUNT(*) FROM "+ DATABASE_TABLE1; 
 		SQLiteStatement statement = db.compileStatement(sql); 
 		long count = statement.simpleQueryForLong(); 
+		statement.close();
 		return count; 
 	}
 

@@ -78,11 +78,12 @@ public class FeastDetails extends Activity {
         		feastEntryName.setText(d.getString(1));
     			feastEntryDescription.setText(d.getString(5));
     			if (!d.getString(6).equalsIgnoreCase("default")) {
-    				int resourceId = getResources().getIdentifier(d.getString(6), "drawable", "mk.forward.orthocal");
+    				int resourceId = getResources().getIdentifier(d.getString(6), "drawable", getPackageName());
     				feastImage.setImageResource(resourceId);
     			}
         	} while (d.moveToNext());
         }
+        d.close();
         
         
         Cursor c = myDb.getStaticHoliday(db_date);
@@ -101,7 +102,7 @@ public class FeastDetails extends Activity {
         					pic = pic.substring(pic.indexOf(" ") + 1);
         				}
         			}
-    				int resourceId = getResources().getIdentifier(pic, "drawable", "mk.forward.orthocal");
+    				int resourceId = getResources().getIdentifier(pic, "drawable", getPackageName());
     				feastImage.setImageResource(resourceId);
     			}
         		if (!dynamic.equalsIgnoreCase("none")) {
@@ -127,6 +128,7 @@ public class FeastDetails extends Activity {
         		}
         	} while (c.moveToNext());
         }
+        c.close();
     }
 	
 	@SuppressLint("SimpleDateFormat")

@@ -120,6 +120,7 @@ public class Prayer extends Activity {
             	}
             } while (c.moveToNext());
         }	
+        c.close();
 		
 	}
 	

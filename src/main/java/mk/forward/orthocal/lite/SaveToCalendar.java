@@ -120,6 +120,7 @@ public class SaveToCalendar extends Activity {
                     holiday_name = cc.getString(1);
                 } while (cc.moveToNext());
             }
+            cc.close();
         }else{
             day = c.get(Calendar.DAY_OF_MONTH);
             month = c.get(Calendar.MONTH);
@@ -144,6 +145,7 @@ public class SaveToCalendar extends Activity {
                     holiday_name = cc.getString(1);
                 } while (cc.moveToNext());
             }
+            cc.close();
         }
 
         // tekovno vreme
@@ -425,6 +427,7 @@ public class SaveToCalendar extends Activity {
         }
         pCur.close();
         cCur.close();
+        dCur.close();
         return data;
     }
 
@@ -443,8 +446,10 @@ public class SaveToCalendar extends Activity {
 
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return null; // no photo
                 }
+                cursor.close();
             } else {
                 return null; // error in cursor process
             }

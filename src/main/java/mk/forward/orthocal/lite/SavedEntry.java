@@ -94,6 +94,7 @@ public class SavedEntry extends Activity
 			}
 
 		}
+		c.close();
 
 		update.setOnClickListener(new View.OnClickListener()
 		{

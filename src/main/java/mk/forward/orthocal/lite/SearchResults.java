@@ -149,7 +149,7 @@ public class SearchResults extends Activity
 					}
 				});
 
-				TextView datetv = (TextView) convertView.findViewById(R.id.holiday_name);
+				TextView datetv = (TextView) convertView.findViewById(R.id.holiday_feast_date);
 				datetv.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -369,6 +369,7 @@ public class SearchResults extends Activity
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -441,7 +442,7 @@ public class SearchResults extends Activity
 				nameValuePairs.add(new BasicNameValuePair("token", token));
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://service.example:8888/orthocal_services/index.php/rest/logout/format/json");
+				HttpPost httppost = new HttpPost("https://service.example:8888/orthocal_services/index.php/rest/logout/format/json");
 				httppost.setHeader("Accept", "application/json");
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -465,13 +466,22 @@ public class SearchResults extends Activity
 				{
 					sb.append(line + "\n");
 				}
-				is.close();
 
 				result = sb.toString();
 			}
 			catch (Exception e)
 			{
 				Log.d("xxx", "Error converting result " + e.toString());
+			}
+			finally
+			{
+				try
+				{
+					is.close();
+				}
+				catch (Exception e)
+				{
+				}
 			}
 			// parse json data
 			try

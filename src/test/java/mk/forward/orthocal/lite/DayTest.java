@@ -86,7 +86,7 @@ public class DayTest {
 	}
 
 	@Test
-	public void feastDetails() {
+	public void feastDetails() throws Exception {
 		start("2012-5-24", "May 24");
 		click(R.id.calendar_entry_name);
 		a = Robolectric.buildActivity(FeastDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -96,6 +96,7 @@ public class DayTest {
 		assertEquals("Св. Кирил и Методиј", text(R.id.feast_entry_other_name));
 		assertTrue(shown(R.id.feast_entry_other_name) && text(R.id.feast_entry_other_details).startsWith("Браќата"));
 
+		DataBaseHelperTest.start().getWritableDatabase().execSQL("update holidays set picture = 'paschalion' where date = 'August 28'");
 		start("2026-8-28", "August 28");
 		click(R.id.details_button);
 		a = Robolectric.buildActivity(FeastDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -103,7 +104,7 @@ public class DayTest {
 		assertEquals("28 Август", text(R.id.feast_entry_date));
 		assertTrue(text(R.id.calendar_entry_scriptures).startsWith("Пресвета Богородица се"));
 		assertFalse(shown(R.id.feast_entry_other_name));
-		assertNotNull(((ImageView) a.findViewById(R.id.feast_image)).getDrawable());
+		assertEquals(R.drawable.paschalion, shadowOf(((ImageView) a.findViewById(R.id.feast_image)).getDrawable()).getCreatedFromResId());
 		click(R.id.feast_add_to_calendar);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("полната верзија"));
 	}
