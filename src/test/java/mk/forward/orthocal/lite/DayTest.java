@@ -96,7 +96,7 @@ public class DayTest {
 		assertEquals("Св. Кирил и Методиј", text(R.id.feast_entry_other_name));
 		assertTrue(shown(R.id.feast_entry_other_name) && text(R.id.feast_entry_other_details).startsWith("Браќата"));
 
-		DataBaseHelperTest.start().getWritableDatabase().execSQL("update holidays set picture = 'paschalion' where date = 'August 28'");
+		DataBaseHelperTest.start().getWritableDatabase().execSQL("update holidays set picture = ? where date = ?", new Object[] { "paschalion", "August 28" });
 		start("2026-8-28", "August 28");
 		click(R.id.details_button);
 		a = Robolectric.buildActivity(FeastDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
