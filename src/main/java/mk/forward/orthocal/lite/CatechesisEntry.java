@@ -121,7 +121,7 @@ public class CatechesisEntry extends Activity {
 		Resources r = getResources();
 		// dp values become pixels for this screen. At density 2.0, 6 dp gives 12 px. The int casts
 		// below drop any fraction.
-		float segmodPadding = TypedValue.applyDimension(
+		float textTopMargin = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 6, r.getDisplayMetrics());
 		float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				12, r.getDisplayMetrics());
@@ -149,7 +149,7 @@ public class CatechesisEntry extends Activity {
 
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp2.setMargins((int) margin, (int) segmodPadding, (int) margin, 0);
+		lp2.setMargins((int) margin, (int) textTopMargin, (int) margin, 0);
 		tv2.setLayoutParams(lp2);
 
 		tv2.setTextColor(Color.DKGRAY);

@@ -132,20 +132,17 @@ public class Prayer extends Activity {
 		LinearLayout holder = (LinearLayout) findViewById(R.id.prayers_ll);
 		Resources r = this.getResources();
         float _6dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, r.getDisplayMetrics());
-        // Despite its name, this holds 12dp. At density 1.5, 12dp gives 18px and 15dp gives
-        // 22.5px, which the int casts below truncate to 22.
-        float _10dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, r.getDisplayMetrics());
+        // At density 1.5, 12dp gives 18px and 15dp gives 22.5px, which the int casts below
+        // truncate to 22.
+        float _12dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, r.getDisplayMetrics());
         float _15dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, r.getDisplayMetrics());
 		
 		TextView _name = new TextView(this);
 		_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		LinearLayout.LayoutParams _llp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				int _dev_px = (int) _10dp;
-				int _dev_py = (int) _15dp;
-				int _dev_bpy = 0;
         // Title: side margins 12dp, 15dp above, none below.
-        _llp.setMargins(_dev_px, _dev_py, _dev_px, _dev_bpy);
+        _llp.setMargins((int) _12dp, (int) _15dp, (int) _12dp, 0);
         _name.setLayoutParams(_llp);
         _name.setTypeface(Typeface.DEFAULT_BOLD);
         _name.setTextColor(Color.BLACK);
@@ -155,11 +152,8 @@ public class Prayer extends Activity {
 		content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				int dev_px = (int) _10dp;
-				int dev_py = (int) _6dp;
-				int dev_bpy = 0;
         // Body sits 6dp under its title.
-        llp.setMargins(dev_px, dev_py, dev_px, dev_bpy);
+        llp.setMargins((int) _12dp, (int) _6dp, (int) _12dp, 0);
         content.setLayoutParams(llp);
 			content.setTextColor(Color.DKGRAY);	
 			content.setText(value);
@@ -167,11 +161,8 @@ public class Prayer extends Activity {
 		ImageView separator = new ImageView(this);
         LinearLayout.LayoutParams llp_ = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				int dev_px_ = 0;
-				int dev_py_ = (int) _15dp;
-				int dev_bpy_ = (int) _15dp;
         // Separator spans the full width, with 15dp above and below.
-        llp_.setMargins(dev_px_, dev_py_, dev_px_, dev_bpy_);
+        llp_.setMargins(0, (int) _15dp, 0, (int) _15dp);
         separator.setLayoutParams(llp_);
         separator.setImageResource(R.drawable.prayerbook_entry_separator);
 		
