@@ -376,12 +376,11 @@ public class CalendarEntry extends Activity implements SimpleGestureFilter.Simpl
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {			
-		// Direction codes come from SimpleGestureFilter. 3 moves forward a day, 4 moves back a
-		// day, and any other code is ignored.
-		case 3: 
+		// A swipe left moves forward a day, a swipe right back a day; up and down are ignored.
+		case SimpleGestureFilter.SWIPE_LEFT: 
 			nextPreviousDate(feast_date, false); // set next date
 		break;
-		case 4: 
+		case SimpleGestureFilter.SWIPE_RIGHT: 
 			nextPreviousDate(feast_date, true); // set previous date
 		break;
 		default:

@@ -139,7 +139,7 @@ public class CalendarView extends LinearLayout
 			if (position < offset)
 			{
 				cell.setText("");
-				cell.setBackgroundColor(0);
+				cell.setBackgroundColor(Color.TRANSPARENT);
 				return cell;
 			}
 			int day = position - offset + 1;

@@ -136,7 +136,7 @@ public class Dashboard extends Activity{
                   @Override
                   public void onClick(View v) {
                         quickAction.show(v);
-                        quickAction.setAnimStyle(4);
+                        quickAction.setAnimStyle(QuickAction.ANIM_REFLECT);
                   }
           });
           
@@ -146,7 +146,7 @@ public class Dashboard extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if(search_box.getVisibility() == 0){
+				if(search_box.getVisibility() == View.VISIBLE){
 					search_box.setVisibility(View.GONE);
 				} else {
 					search_box.setVisibility(View.VISIBLE);					

@@ -56,7 +56,7 @@ public class MyCalendarTabs extends TabActivity {
             TextView tv = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); 
             tv.setTextColor(Color.parseColor("#202020"));
             tv.setTextSize(13);
-            tabhost.getTabWidget().getChildAt(i).setBackgroundColor(0);
+            tabhost.getTabWidget().getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
         }
         TextView tv=(TextView) tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).findViewById(android.R.id.title);
         tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab()).setBackgroundResource(R.drawable.tab_icon);

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * A popup menu shown under its anchor, listing the titles of its action items.
  */
 public class QuickAction implements PopupWindow.OnDismissListener {
-	private static final int ANIM_REFLECT = 4;
+	public static final int ANIM_REFLECT = 4;
 
 	private LayoutInflater mInflater;
 	private PopupWindow mWindow;
@@ -65,7 +65,7 @@ public class QuickAction implements PopupWindow.OnDismissListener {
 	}
 
 	/**
-	 * Chooses the animation of the next show: 4 (reflect) or, by default, center.
+	 * Chooses the animation of the next show: ANIM_REFLECT or, by default, center.
 	 */
 	public void setAnimStyle(int animStyle) {
 		mAnimStyle = animStyle;

@@ -213,7 +213,7 @@ public class SearchResults extends Activity
 			public void onClick(View v)
 			{
 				quickAction.show(v);
-				quickAction.setAnimStyle(4);
+				quickAction.setAnimStyle(QuickAction.ANIM_REFLECT);
 			}
 
 		});

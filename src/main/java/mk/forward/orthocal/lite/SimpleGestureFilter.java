@@ -11,10 +11,10 @@ import android.view.ViewConfiguration;
 public class SimpleGestureFilter {
 
 	// swipe directions passed to onSwipe
-	private static final int SWIPE_UP = 1;
-	private static final int SWIPE_DOWN = 2;
-	private static final int SWIPE_LEFT = 3;
-	private static final int SWIPE_RIGHT = 4;
+	static final int SWIPE_UP = 1;
+	static final int SWIPE_DOWN = 2;
+	static final int SWIPE_LEFT = 3;
+	static final int SWIPE_RIGHT = 4;
 
 	private final GestureDetector detector;
 	private final SimpleGestureListener listener;
