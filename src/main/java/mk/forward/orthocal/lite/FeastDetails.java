@@ -156,8 +156,7 @@ public class FeastDetails extends Activity {
 	public void refreshEntry(Date newDate, boolean today) {
 		Calendar calendar = Calendar.getInstance();
 	    if (!today) {
-	        Date date = newDate;
-	        calendar.setTime(date);
+	        calendar.setTime(newDate);
 	    }
 	    int mYear = calendar.get(Calendar.YEAR);
 	    int m = calendar.get(Calendar.MONTH) + 1;

@@ -246,7 +246,7 @@ public class SaveToCalendar extends Activity {
                         myDb.updateReminder(Long.parseLong(up_reminder_id), contact, contact_id, holiday_name, note, date, reminder,
                                 yearly);
                         Intent i = new Intent(SaveToCalendar.this, SavedEntry.class);
-                        i.putExtra("reminder_id", up_reminder_id+"");
+                        i.putExtra("reminder_id", up_reminder_id);
                         startActivity(i);
                         finish();
                     }
