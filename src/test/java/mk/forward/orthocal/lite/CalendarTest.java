@@ -58,12 +58,12 @@ public class CalendarTest {
 		assertEquals("Рождество Христово - Божиќ", text(ce, R.id.calendar_entry_name));
 	}
 
-	@Implements(TabHost.class) public static class A extends ShadowViewGroup {}
-	@Implements(TabHost.TabSpec.class) public static class B {}
-	@Implements(TabActivity.class) public static class C extends ShadowActivity {}
-	@Implements(ActivityGroup.class) public static class D extends ShadowActivity {}
+	@Implements(TabHost.class) public static class PlainTabHost extends ShadowViewGroup {}
+	@Implements(TabHost.TabSpec.class) public static class PlainTabSpec {}
+	@Implements(TabActivity.class) public static class PlainTabActivity extends ShadowActivity {}
+	@Implements(ActivityGroup.class) public static class PlainActivityGroup extends ShadowActivity {}
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class E {
+	public static class NoSdkSandboxActivity {
 		@Implementation protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) { return false; }
 	}
 
@@ -76,7 +76,7 @@ public class CalendarTest {
 		}
 	}
 
-	@Config(shadows = { A.class, B.class, C.class, D.class, E.class })
+	@Config(shadows = { PlainTabHost.class, PlainTabSpec.class, PlainTabActivity.class, PlainActivityGroup.class, NoSdkSandboxActivity.class })
 	@Test public void tabs() {
 		TabActivity t = Robolectric.buildActivity(MyCalendarTabs.class).setup().get();
 		colored(t.getTabHost(), 0);
