@@ -142,7 +142,7 @@ public class Agenda extends Activity {
   	  	// reassigned.
   	  	data.clear();
   	  	
-	    Cursor c = myDb.getAllReminderss();
+	    Cursor c = myDb.getAllReminders();
 		if (c.moveToFirst()) {	// path the the cursor and loop though the result set			
 			do {
 				// Column 5 holds the date as yyyy-MM-dd, column 6 the time as HH:mm, and column 7

@@ -112,7 +112,7 @@ public class DBAdapter {
  }
   
  //---retrieves all the inserted reminders---
- public Cursor getAllReminderss() 
+ public Cursor getAllReminders() 
  {
 	   return db.query(DATABASE_TABLE1, new String[] {
                  DB_ROWID,

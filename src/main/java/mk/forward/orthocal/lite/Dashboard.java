@@ -290,7 +290,7 @@ public class Dashboard extends Activity{
     	  
     	  String today = year + (month < 10 ? "-0" : "-") + month + (day < 10 ? "-0" : "-") + day;
     	  
-			Cursor c = myDb.getAllReminderss();
+			Cursor c = myDb.getAllReminders();
 
 			if (c.moveToFirst()) {
 				do {

@@ -128,7 +128,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	//retrieves all reminders
-	public Cursor getAllReminderss()
+	public Cursor getAllReminders()
 	{
 		return db.query(DATABASE_TABLE1,
 				new String[] { DB_ROWID, "contact", "contact_id", "holiday", "note", "date", "reminder", "yearly"},

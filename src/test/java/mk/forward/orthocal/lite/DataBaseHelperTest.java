@@ -44,7 +44,7 @@ public class DataBaseHelperTest {
 		db.close();
 
 		db = start();
-		c = db.getAllReminderss();
+		c = db.getAllReminders();
 		assertTrue(c.moveToFirst());
 		assertEquals("честитка", c.getString(4));
 		assertEquals(1, db.remindersLength());

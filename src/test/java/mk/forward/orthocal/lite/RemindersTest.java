@@ -149,7 +149,7 @@ public class RemindersTest {
 		press(save(a), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(a.isFinishing());
 		assertEquals(Arrays.asList(day(0), feast, "Марија", "Честитај", "09:05", "false"), shown(saved(a)));
-		c = db().getAllReminderss();
+		c = db().getAllReminders();
 		assertTrue(c.moveToFirst());
 		assertEquals("7", c.getString(2));
 	}
@@ -228,7 +228,7 @@ public class RemindersTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(Arrays.asList("z", "2030-04-21"), Arrays.asList(c.getString(4), c.getString(5)));
 		d.deleteReminder("" + a);
-		assertEquals(1, d.getAllReminderss().getCount());
+		assertEquals(1, d.getAllReminders().getCount());
 		d.clearReminders();
 		assertEquals(0, d.remindersLength());
 	}
